@@ -1,0 +1,265 @@
+package movie.tvShow.moviedownloader.tab;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import movie.tvShow.moviedownloader.R;
+import movie.tvShow.moviedownloader.TvshowDetailsActivity;
+import movie.tvShow.moviedownloader.datamodel.DataModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment that lists TV shows from the airing_today endpoint, first page on creation and up to
+ * five further pages as the user scrolls to the end.
+ */
+public class Tab_tv_airingtoday extends Fragment {
+    private RequestQueue mRequestQueue;
+    RecyclerView recyclerView;
+    ProgressBar pbar;
+    JSONObject jsonPart;
+    ListAdapter listAdapter;
+    View v;
+    /**
+     * Shared between the response callbacks and the scroll check; page 1 replaces this list, later
+     * pages append to it.
+     */
+    ArrayList<DataModel> arrayList = new ArrayList<>();
+    //pages Variable
+    int count = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.tab_tv_airingtoday, container, false);
+        recyclerView = v.findViewById(R.id.recycleview_tab_tv_airingtoday);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRequestQueue = Volley.newRequestQueue(getContext());
+        pbar = v.findViewById(R.id.prograssbar_tab_tv_airingtoday);
+        initScrollListener();
+        loaddata();
+        return v;
+    }
+    private void initScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // load the next page once the last item is fully visible
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                // The check count<=5 runs before the increment, so pages 2 through 6 can be
+                // requested. The end-of-list test can pass again before the previous page arrives,
+                // so one position can trigger several requests in a row.
+                if (count<=5 && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == arrayList.size() - 1) {
+                    // Incremented before the request is sent, so a failed page is skipped rather
+                    // than retried.
+                    count++;
+                    loaddata(count);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Loads page 1 and builds a new adapter over a fresh list, so any rows already shown are
+     * dropped.
+     */
+    public void loaddata(){
+        try {
+            String msg = "https://api.themoviedb.org/3/tv/airing_today?api_key=YOUR_API_KEY&language=en-US&page=1";
+            // The key is masked before logging so it does not appear in logcat.
+            Log.i("url-->", msg.replaceAll("api_key=[^&]*", "api_key=***"));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+                    msg, null, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    try {
+                        JSONArray jsonArray = response.getJSONArray("results");
+                        // A new list is assigned here, so the field and the adapter created below
+                        // refer to the same object; loaddata(int) relies on that when it appends.
+                        arrayList = new ArrayList<>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            jsonPart = jsonArray.getJSONObject(i);
+                            DataModel dataModel = new DataModel();
+                            // For a date such as "2019-04-07", date[0] is "2019". An empty
+                            // first_air_date gives a one-element array holding "", so the title
+                            // ends in " ()".
+                            String[] date = jsonPart.getString("first_air_date").split("-");
+                            dataModel.setId(jsonPart.getString("id"));
+                            dataModel.setOriginal_title(jsonPart.getString("original_name")+" ("+date[0]+")");
+                            dataModel.setRelease_date(jsonPart.getString("first_air_date"));
+                            dataModel.setTitle(jsonPart.getString("name"));
+                            dataModel.setVote_average(jsonPart.getString("vote_average"));
+                            dataModel.setVote_count(jsonPart.getString("vote_count"));
+                            // The API returns a relative path, which is prefixed with the w300
+                            // image base URL. A JSON null comes back from getString as the text
+                            // "null".
+                            dataModel.setPoster_path("https://image.tmdb.org/t/p/w300" + jsonPart.getString("poster_path"));
+                            arrayList.add(dataModel);
+                        }
+                        listAdapter = new ListAdapter(getContext(), arrayList);
+                        recyclerView.setAdapter(listAdapter);
+                        pbar.setVisibility(View.INVISIBLE);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            error.printStackTrace();
+                        }
+                    });
+            mRequestQueue.add(jsonObjectRequest);
+        }catch (Exception e){
+        }
+    }
+    /**
+     * Loads the given page and appends it to the current list. Page titles get a " (TV)" suffix
+     * that page 1 does not have.
+     */
+    public void loaddata(int count) {
+        try {
+            String msg = "https://api.themoviedb.org/3/tv/airing_today?api_key=YOUR_API_KEY&language=en-US&page=" + count;
+            Log.i("url-->", msg.replaceAll("api_key=[^&]*", "api_key=***"));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+                    msg, null, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    try {
+                        JSONArray jsonArray = response.getJSONArray("results");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            jsonPart = jsonArray.getJSONObject(i);
+                            DataModel dataModel = new DataModel();
+                            String[] date = jsonPart.getString("first_air_date").split("-");
+                            dataModel.setId(jsonPart.getString("id"));
+                            dataModel.setOriginal_title(jsonPart.getString("original_name")+" ("+date[0]+")");
+                            dataModel.setRelease_date(jsonPart.getString("first_air_date"));
+                            dataModel.setTitle(jsonPart.getString("name") + " (TV)");
+                            dataModel.setVote_average(jsonPart.getString("vote_average"));
+                            dataModel.setVote_count(jsonPart.getString("vote_count"));
+                            dataModel.setPoster_path("https://image.tmdb.org/t/p/w300" + jsonPart.getString("poster_path"));
+                            arrayList.add(dataModel);
+                        }
+                        // This assumes page 1 has already arrived and created listAdapter;
+                        // otherwise this line throws a NullPointerException inside the callback.
+                        listAdapter.notifyDataSetChanged();
+                        pbar.setVisibility(View.INVISIBLE);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            error.printStackTrace();
+                        }
+                    });
+            mRequestQueue.add(jsonObjectRequest);
+        }catch (Exception e){
+        }
+    }
+    //============>ListAdapter CLASS START
+    public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder>{
+
+        Context context;
+        ArrayList<DataModel> arrayList;
+
+        /**
+         * Holds the list by reference, so rows appended to the fragment's list show up after
+         * notifyDataSetChanged().
+         */
+        public ListAdapter(Context context, ArrayList<DataModel> arrayList) {
+            this.context = context;
+            this.arrayList = arrayList;
+        }
+
+        @NonNull
+        @Override
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(context).inflate(R.layout.list_row,parent,false);
+            return new MyViewHolder(v);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+            final DataModel dataModel = arrayList.get(position);
+            holder.title.setText(dataModel.getTitle());
+            holder.original_title.setText(dataModel.getOriginal_title());
+            holder.vote_average.setText(dataModel.getVote_average());
+            holder.vote_count.setText(dataModel.getVote_count());
+            Glide.with(context).load(dataModel.getPoster_path()).placeholder(R.drawable.ic_default).into(holder.poster_path);
+            //show More Details after click Movie;
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, TvshowDetailsActivity.class);
+                    // String.valueOf means a null id is sent as the text "null".
+                    intent.putExtra("tvshow_id",String.valueOf(dataModel.id));
+                    // Calls the enclosing fragment's startActivity, so it needs that fragment to
+                    // still be attached.
+                    startActivity(intent);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return arrayList.size();
+        }
+
+        public class MyViewHolder extends RecyclerView.ViewHolder{
+            TextView title;
+            TextView original_title;
+            TextView vote_average;
+            TextView vote_count;
+            ImageView poster_path;
+            public MyViewHolder(@NonNull View itemView) {
+                super(itemView);
+                title = itemView.findViewById(R.id.title);
+                original_title = itemView.findViewById(R.id.originalTitle);
+                vote_average = itemView.findViewById(R.id.voteAverage);
+                vote_count = itemView.findViewById(R.id.voteCount);
+                poster_path = itemView.findViewById(R.id.list_image);
+            }
+        }
+    }
+    //============>ListAdapter CLASS END
+}
