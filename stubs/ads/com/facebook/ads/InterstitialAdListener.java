@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, an ad service that is not rebuilt here. Only
+ * the members the app calls are present; ads load at once and have no content.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
