@@ -109,7 +109,7 @@ public class TmdbServer extends RunListener {
     }
 
     /** The answer for a path under /3/, or null for an unknown path or id. */
-    JSONObject answer(String path, Map<String, String> query) throws JSONException {
+    private JSONObject answer(String path, Map<String, String> query) throws JSONException {
         if (!path.startsWith("/3/")) {
             return null;
         }

@@ -73,7 +73,7 @@ public class MainActivityTest {
         Screens.waitFor(() -> details.findViewById(R.id.loader).getVisibility() == View.INVISIBLE);
         assertEquals("Deep Orbit", details.getSupportActionBar().getTitle());
         assertEquals("Deep Orbit", Screens.text(details, R.id.text_title));
-        assertEquals("7", Screens.text(details, R.id.text_vote));
+        assertEquals("7.2", Screens.text(details, R.id.text_vote));
         assertEquals("388 votes", Screens.text(details, R.id.label_vote));
         assertEquals("2021-11-15", Screens.text(details, R.id.text_release_date));
         assertEquals("en", Screens.text(details, R.id.text_language));
