@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +34,11 @@ public class StartApp {
         Screens.waitFor(() -> list.getAdapter() != null);
         System.out.println("== " + tab + " ==");
         for (View row : Screens.rows(list)) {
-            StringBuilder line = new StringBuilder();
+            List<CharSequence> texts = new ArrayList<>();
             for (int id : new int[] {R.id.title, R.id.originalTitle, R.id.voteAverage, R.id.voteCount}) {
-                line.append(((TextView) row.findViewById(id)).getText()).append(" | ");
+                texts.add(((TextView) row.findViewById(id)).getText());
             }
-            System.out.println(line + "votes");
+            System.out.println(String.join(" | ", texts));
         }
     }
 }
