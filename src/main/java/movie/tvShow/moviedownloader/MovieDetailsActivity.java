@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -171,19 +172,16 @@ public class MovieDetailsActivity extends AppCompatActivity {
         //crew recycler view
         recycler_cast = findViewById(R.id.list_crew);
         recycler_cast.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
-        mRequestQueue = Volley.newRequestQueue(this);
         loadcrewdata();
 
         //recommondation
         recycler_recommondation = findViewById(R.id.list_recommondation);
         recycler_recommondation.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
-        mRequestQueue = Volley.newRequestQueue(this);
         loadrecommondation();
 
         // trailers
         recycler_trailer = findViewById(R.id.list_trailers);
         recycler_trailer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
-        mRequestQueue = Volley.newRequestQueue(this);
         loadmovietrailers();
 
         // download
@@ -282,6 +280,13 @@ public class MovieDetailsActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The list requests go with the screen, and the queue's threads end.
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Fetches a single URL and returns the whole body as text, or null on any URL or I/O failure.
      * doInBackground runs off the UI thread, and onPostExecute runs back on it, where the views
@@ -316,8 +321,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
-            // null tells onPostExecute the fetch failed, so it leaves the screen untouched.
+            // null tells onPostExecute the fetch failed, so it only hides the loader and says so.
             return null;
         }
 
@@ -325,8 +334,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // On a null body or a JSONException, the progress bar stays visible because hiding it
-            // is the last step inside the try.
+            // On a null body or a JSONException, the progress bar is hidden and the failure shown.
             if (s != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(s);
@@ -368,14 +376,17 @@ public class MovieDetailsActivity extends AppCompatActivity {
                         }
                         TextView txt_overview = findViewById(R.id.text_overview);
                         txt_overview.setText(jsonObj.getString("overview"));
-                        // Hidden only after every field above has parsed. A missing key throws
-                        // before this line and leaves the loader showing.
+                        // Hidden here only after every field above has parsed. A missing key
+                        // throws before this line, and the loader is hidden below with a message.
                         pbar.setVisibility(View.INVISIBLE);
+                        return;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            pbar.setVisibility(View.INVISIBLE);
+            Toast.makeText(MovieDetailsActivity.this, R.string.text_load_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,8 +51,8 @@ public class PersonDetailsActivity extends AppCompatActivity {
 
         pbar = (ProgressBar) findViewById(R.id.progressbar_person);
 
-        // Tapping the progress bar shows it and makes the window ignore touches. Nothing in this
-        // class clears FLAG_NOT_TOUCHABLE, so once set it stays for the life of this window.
+        // Tapping the progress bar shows it and makes the window ignore touches until the details
+        // request ends.
         pbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,6 +103,10 @@ public class PersonDetailsActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -109,9 +114,11 @@ public class PersonDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The request has ended, so the window takes touches again.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
             // A null body means the fetch failed. In that case, or when a key is missing, the
-            // progress bar is never hidden.
+            // progress bar is hidden and the failure shown.
             if (s != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(s);
@@ -138,14 +145,17 @@ public class PersonDetailsActivity extends AppCompatActivity {
                         // The profile link is the fixed name path plus the returned imdb_id, shown
                         // as plain text.
                         txt_imdblink.setText("https://www.imdb.com/name/" + jsonObj.getString("imdb_id"));
-                    // Hidden only after every field above has been set. Any missing key throws
-                    // before this line.
+                    // Hidden here only after every field above has been set. Any missing key
+                    // throws before this line, and the loader is hidden below with a message.
                     pbar.setVisibility(View.INVISIBLE);
+                    return;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            pbar.setVisibility(View.INVISIBLE);
+            Toast.makeText(PersonDetailsActivity.this, R.string.text_load_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

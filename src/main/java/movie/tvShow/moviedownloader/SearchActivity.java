@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -180,6 +181,13 @@ public class SearchActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The searches go with the screen, and the queue's threads end.
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Debounced search. Each call cancels the pending search and schedules a new one 1000 ms
      * later, so only a pause in typing sends a request. For example, "aveng" then "avengers" typed
@@ -200,7 +208,11 @@ public class SearchActivity extends AppCompatActivity {
                 // typed.
                 textData = mQueryString;
 
+                // The list on screen is emptied too, so no stale rows stay behind.
                 arrayList.clear();
+                if (listAdapter != null) {
+                    listAdapter.notifyDataSetChanged();
+                }
 
                 // Under three characters, including empty text, no request is sent. "ab" is
                 // skipped and "abc" is searched.
@@ -334,20 +346,23 @@ public class SearchActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pbar.setVisibility(View.INVISIBLE);
+                                Toast.makeText(SearchActivity.this, R.string.text_load_failed, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            // Request failures are only logged. The list on screen is not changed.
+                            // Request failures are logged, the loader hidden and the failure shown.
                             error.printStackTrace();
+                            pbar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(SearchActivity.this, R.string.text_load_failed, Toast.LENGTH_SHORT).show();
 
                         }
                     });
 
-                    RequestQueue queue = Volley.newRequestQueue(SearchActivity.this);
-                    queue.add(request);
+                    mRequestQueue.add(request);
                 }
             }
         }, 1000);  //Delay in 1 sec.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -55,8 +56,9 @@ public class TvshowDetailsActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                urlConnection = (HttpURLConnection) new URL(urls[0]).openConnection();
                 InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream());
                 StringBuilder result = new StringBuilder();
                 for (int data = reader.read(); data != -1; data = reader.read()) {
@@ -66,6 +68,10 @@ public class TvshowDetailsActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
@@ -102,10 +108,13 @@ public class TvshowDetailsActivity extends AppCompatActivity {
                     TextView txt_overview = findViewById(R.id.text_overview);
                     txt_overview.setText(jsonObj.getString("overview"));
                     pbar.setVisibility(View.INVISIBLE);
+                    return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            pbar.setVisibility(View.INVISIBLE);
+            Toast.makeText(TvshowDetailsActivity.this, R.string.text_load_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +57,17 @@ public class MainActivityTest {
         Screens.waitFor(() -> airing.getAdapter().getItemCount() == 5);
         List<String> titles = Screens.texts(airing, R.id.title);
         assertEquals(Arrays.asList("Quiz Night (TV)", "Station Seven (TV)"), titles.subList(3, 5));
+    }
+
+    @Test
+    public void failedFirstPageHidesEachTabsLoaderAndSaysSo() throws Throwable {
+        Screens.offline(() -> {
+            Activity activity = Screens.launch();
+            for (int loader : new int[] {R.id.prograssbar_tab_tv_airingtoday, R.id.prograssbar_tab_tv_ontv}) {
+                Screens.waitFor(() -> activity.findViewById(loader).getVisibility() == View.INVISIBLE);
+            }
+        });
+        assertEquals("Could not load data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailsActivityTest {
@@ -115,6 +117,18 @@ public class MovieDetailsActivityTest {
         assertEquals("The Silent Harbor hindi", results.getSupportActionBar().getTitle());
         assertEquals("https://www.google.com/search?q=The+Silent+Harbor+hindi",
                 shadowOf(results.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsRequestThreads() {
+        Set<Thread> before = Screens.requestThreads();
+        ActivityController<MovieDetailsActivity> screen = Robolectric.buildActivity(MovieDetailsActivity.class,
+                new Intent().putExtra(MovieDetailsActivity.MOVIE_ID, "501")).setup();
+        loadedList(screen.get(), R.id.list_trailers);
+        Set<Thread> started = Screens.requestThreads();
+        started.removeAll(before);
+        screen.pause().stop().destroy();
+        Screens.waitFor(() -> started.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

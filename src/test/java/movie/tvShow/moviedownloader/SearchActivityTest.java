@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -58,6 +60,25 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("The Silent Harbor (2019)", "Harbor Patrol (2018)", ""),
                 Screens.texts(list, R.id.originalTitle));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void searchesUseTheScreensOwnRequestThreads() {
+        Set<Thread> before = Screens.requestThreads();
+        type("harbor");
+        Screens.waitFor(() -> list.getAdapter() != null);
+        Set<Thread> started = Screens.requestThreads();
+        started.removeAll(before);
+        assertEquals(Collections.emptySet(), started);
+    }
+
+    @Test
+    public void shorteningTheQueryEmptiesTheList() {
+        type("harbor");
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("ha", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

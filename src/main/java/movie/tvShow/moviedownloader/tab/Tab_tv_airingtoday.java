@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -53,6 +54,8 @@ public class Tab_tv_airingtoday extends Fragment {
     ArrayList<DataModel> arrayList = new ArrayList<>();
     //pages Variable
     int count = 1;
+    // True while a page after the first is on its way, so only one is asked for at a time.
+    boolean loadingPage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,11 +81,10 @@ public class Tab_tv_airingtoday extends Fragment {
                 // load the next page once the last item is fully visible
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // The check count<=5 runs before the increment, so pages 2 through 6 can be
-                // requested. The end-of-list test can pass again before the previous page arrives,
-                // so one position can trigger several requests in a row.
-                if (count<=5 && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == arrayList.size() - 1) {
-                    // Incremented before the request is sent, so a failed page is skipped rather
-                    // than retried.
+                // requested, one at a time: none while the previous page is still on its way.
+                if (!loadingPage && count<=5 && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == arrayList.size() - 1) {
+                    // Incremented before the request is sent; a failed request steps it back.
+                    loadingPage = true;
                     count++;
                     loaddata(count);
                 }
@@ -93,6 +95,13 @@ public class Tab_tv_airingtoday extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each new view starts its own queue, so this view's queue and threads end with it.
+        mRequestQueue.stop();
+        super.onDestroyView();
     }
 
     /**
@@ -113,6 +122,8 @@ public class Tab_tv_airingtoday extends Fragment {
                         // A new list is assigned here, so the field and the adapter created below
                         // refer to the same object; loaddata(int) relies on that when it appends.
                         arrayList = new ArrayList<>();
+                        count = 1;
+                        loadingPage = false;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonPart = jsonArray.getJSONObject(i);
                             DataModel dataModel = new DataModel();
@@ -137,6 +148,8 @@ public class Tab_tv_airingtoday extends Fragment {
                         pbar.setVisibility(View.INVISIBLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pbar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getContext(), R.string.text_load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             },
@@ -144,6 +157,8 @@ public class Tab_tv_airingtoday extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
+                            pbar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(getContext(), R.string.text_load_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
             mRequestQueue.add(jsonObjectRequest);
@@ -162,6 +177,7 @@ public class Tab_tv_airingtoday extends Fragment {
                     msg, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    loadingPage = false;
                     try {
                         JSONArray jsonArray = response.getJSONArray("results");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -190,6 +206,9 @@ public class Tab_tv_airingtoday extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
+                            // The page is asked for again on the next scroll to the end.
+                            loadingPage = false;
+                            Tab_tv_airingtoday.this.count--;
                         }
                     });
             mRequestQueue.add(jsonObjectRequest);

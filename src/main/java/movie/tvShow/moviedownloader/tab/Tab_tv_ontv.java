@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,6 +53,8 @@ public class Tab_tv_ontv extends Fragment {
     ArrayList<DataModel> arrayList = new ArrayList<>();
     //pages Variable
     int count = 1;
+    // True while a page after the first is on its way, so only one is asked for at a time.
+    boolean loadingPage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,11 +81,11 @@ public class Tab_tv_ontv extends Fragment {
                 // load the next page once the last item is fully visible
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Because count is checked before it is incremented, pages 2 to 6 are fetched at
-                // most. The condition stays true while a request is pending, so further scroll
-                // events at the bottom can request more pages before the earlier one returns.
-                if (count <= 5 && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == arrayList.size() - 1) {
-                    // The counter moves on even if this request later fails, so that page is never
-                    // asked for again.
+                // most, and none while an earlier one is still pending.
+                if (!loadingPage && count <= 5 && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == arrayList.size() - 1) {
+                    // The counter moves on before the request is sent; a failed request steps it
+                    // back.
+                    loadingPage = true;
                     count++;
                     loaddata(count);
                 }
@@ -93,6 +96,13 @@ public class Tab_tv_ontv extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each new view starts its own queue, so this view's queue and threads end with it.
+        mRequestQueue.stop();
+        super.onDestroyView();
     }
 
     /**
@@ -112,6 +122,8 @@ public class Tab_tv_ontv extends Fragment {
                         // This list becomes the adapter's backing list below; later pages add to
                         // this same object.
                         arrayList = new ArrayList<>();
+                        count = 1;
+                        loadingPage = false;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonPart = jsonArray.getJSONObject(i);
                             DataModel dataModel = new DataModel();
@@ -135,6 +147,8 @@ public class Tab_tv_ontv extends Fragment {
                         pbar.setVisibility(View.INVISIBLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pbar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getContext(), R.string.text_load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             },
@@ -142,6 +156,8 @@ public class Tab_tv_ontv extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
+                            pbar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(getContext(), R.string.text_load_failed, Toast.LENGTH_SHORT).show();
                         }
                     });
             mRequestQueue.add(jsonObjectRequest);
@@ -162,6 +178,7 @@ public class Tab_tv_ontv extends Fragment {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            loadingPage = false;
                             try {
                                 JSONArray jsonArray = response.getJSONArray("results");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -192,6 +209,9 @@ public class Tab_tv_ontv extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
+                            // The page is asked for again on the next scroll to the end.
+                            loadingPage = false;
+                            Tab_tv_ontv.this.count--;
                         }
                     });
             mRequestQueue.add(jsonObjectRequest);
