@@ -79,7 +79,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
     MovieTrailerAdapter movieTrailerAdapter;
     String movieId;
     ProgressBar pbar;
-    RecyclerView recycler_items, recycler_cast, recycler_recommondation, recycler_trailer;
+    RecyclerView recycler_cast, recycler_crew, recycler_recommondation, recycler_trailer;
     Context context;
     private RequestQueue mRequestQueue;
 
@@ -162,16 +162,16 @@ public class MovieDetailsActivity extends AppCompatActivity {
         new MovieDetailsActivity.DownloadTask().execute("https://api.themoviedb.org/3/movie/" + movieId +"?api_key=YOUR_TMDB_API_KEY&language=en-US");
 
         //cast recycler view
-        recycler_items = findViewById(R.id.list_cast);
-        recycler_items.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
+        recycler_cast = findViewById(R.id.list_cast);
+        recycler_cast.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
         // The queue must exist before each load call, because each loader adds its request to
         // mRequestQueue.
         mRequestQueue = Volley.newRequestQueue(this);
         loadcastdata();
 
         //crew recycler view
-        recycler_cast = findViewById(R.id.list_crew);
-        recycler_cast.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
+        recycler_crew = findViewById(R.id.list_crew);
+        recycler_crew.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
         loadcrewdata();
 
         //recommondation
@@ -340,7 +340,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(s);
                     DataModel models = new DataModel();
                     Log.i("Website results Content",jsonObj.getString("original_language"));
-                        ImageView img_backup = (ImageView)findViewById(R.id.image_movie_backdrop);
+                        ImageView img_backdrop = (ImageView)findViewById(R.id.image_movie_backdrop);
                         // Image URLs are the base URL, a size segment and the returned path, e.g.
                         // path "/x.jpg" gives ".../t/p/w780/x.jpg". The backdrop uses w780 and the
                         // poster uses w300.
@@ -348,7 +348,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                                 .load("https://image.tmdb.org/t/p/w780"+jsonObj.getString("backdrop_path"))
                                 .fitCenter()
                                 .placeholder(R.drawable.ic_default)
-                                .into(img_backup);
+                                .into(img_backdrop);
                         ImageView img_poster = (ImageView)findViewById(R.id.image_poster);
                         Glide.with(getApplicationContext())
                                 .load("https://image.tmdb.org/t/p/w300"+jsonObj.getString("poster_path"))
@@ -401,12 +401,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        JSONArray rsponselist = response.getJSONArray("cast");
+                        JSONArray responseList = response.getJSONArray("cast");
                         // A new list per response, so the cast adapter keeps its own data even
                         // after other handlers reassign arrayList.
                         arrayList = new ArrayList<>();
-                        for (int i = 0; i < rsponselist.length(); i++) {
-                            jsonPart = rsponselist.getJSONObject(i);
+                        for (int i = 0; i < responseList.length(); i++) {
+                            jsonPart = responseList.getJSONObject(i);
                             DataModel models = new DataModel();
                             models.setId(jsonPart.getString("id"));
                             models.setTitle(jsonPart.getString("character"));
@@ -417,7 +417,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                             arrayList.add(models);
                         }
                         listCastAdapter = new ListCastAdapter(MovieDetailsActivity.this, arrayList);
-                        recycler_items.setAdapter(listCastAdapter);
+                        recycler_cast.setAdapter(listCastAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -438,16 +438,16 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
             // Same credits endpoint as the cast request. This handler reads the "crew" array and
             // uses "job" as the title.
-            String url_cast = "https://api.themoviedb.org/3/movie/" + movieId + "/credits?api_key=YOUR_TMDB_API_KEY";
+            String url_crew = "https://api.themoviedb.org/3/movie/" + movieId + "/credits?api_key=YOUR_TMDB_API_KEY";
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url_cast, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url_crew, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        JSONArray rsponselist = response.getJSONArray("crew");
+                        JSONArray responseList = response.getJSONArray("crew");
                         arrayList = new ArrayList<>();
-                        for (int i = 0; i < rsponselist.length(); i++) {
-                            jsonPart = rsponselist.getJSONObject(i);
+                        for (int i = 0; i < responseList.length(); i++) {
+                            jsonPart = responseList.getJSONObject(i);
                             DataModel models = new DataModel();
                             models.setId(jsonPart.getString("id"));
                             models.setTitle(jsonPart.getString("job"));
@@ -456,8 +456,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                             arrayList.add(models);
                         }
                         listCrewAdapter = new ListCrewAdapter(MovieDetailsActivity.this, arrayList);
-                        // The crew adapter is set on recycler_cast, the view bound to list_crew.
-                        recycler_cast.setAdapter(listCrewAdapter);
+                        recycler_crew.setAdapter(listCrewAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -478,18 +477,18 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
             // Only the first page of recommendations is asked for, so the list holds just that
             // page's results.
-            String url_popular = "https://api.themoviedb.org/3/movie/" + movieId + "/recommendations?api_key=YOUR_TMDB_API_KEY&language=en-US&page=1";
+            String url_recommondation = "https://api.themoviedb.org/3/movie/" + movieId + "/recommendations?api_key=YOUR_TMDB_API_KEY&language=en-US&page=1";
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url_popular, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url_recommondation, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
                         // Any JSONException, such as a result without "poster_path", stops the
                         // loop, and no adapter is set for this response.
-                        JSONArray rsponselist = response.getJSONArray("results");
+                        JSONArray responseList = response.getJSONArray("results");
                         arrayList = new ArrayList<>();
-                        for (int i = 0; i < rsponselist.length(); i++) {
-                            jsonPart = rsponselist.getJSONObject(i);
+                        for (int i = 0; i < responseList.length(); i++) {
+                            jsonPart = responseList.getJSONObject(i);
                             DataModel models = new DataModel();
                             models.setId(jsonPart.getString("id"));
                             models.setTitle(jsonPart.getString("title"));
@@ -526,10 +525,10 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        JSONArray rsponselist = response.getJSONArray("results");
+                        JSONArray responseList = response.getJSONArray("results");
                         arrayList = new ArrayList<>();
-                        for (int i = 0; i < rsponselist.length(); i++) {
-                            jsonPart = rsponselist.getJSONObject(i);
+                        for (int i = 0; i < responseList.length(); i++) {
+                            jsonPart = responseList.getJSONObject(i);
                             DataModel models = new DataModel();
                             models.setId(jsonPart.getString("key"));
                             models.setTitle(jsonPart.getString("name"));

@@ -123,24 +123,24 @@ public class PersonDetailsActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(s);
                     DataModel models = new DataModel();
-                        ImageView img_backup = (ImageView)findViewById(R.id.image_person);
+                        ImageView img_profile = (ImageView)findViewById(R.id.image_person);
                         // Glide is tied to this activity here, so the load follows the activity's
                         // lifecycle.
                         Glide.with(PersonDetailsActivity.this)
                                 .load("https://image.tmdb.org/t/p/w300"+jsonObj.getString("profile_path"))
                                 .fitCenter()
                                 .placeholder(R.drawable.ic_default)
-                                .into(img_backup);
+                                .into(img_profile);
                         TextView txt_personname = findViewById(R.id.text_personname);
                         txt_personname.setText(jsonObj.getString("name"));
                         TextView txt_personbirthdate = findViewById(R.id.textview_person_dob);
                         txt_personbirthdate.setText(jsonObj.getString("birthday"));
                         TextView txt_placeofbirth = findViewById(R.id.textview_person_birthplace);
                         txt_placeofbirth.setText(jsonObj.getString("place_of_birth"));
-                        TextView txt_vote = findViewById(R.id.textview_person_knowfor);
-                        txt_vote.setText(jsonObj.getString("known_for_department"));
-                        TextView txt_language = findViewById(R.id.textview_person_biography);
-                        txt_language.setText(jsonObj.getString("biography"));
+                        TextView txt_knownfor = findViewById(R.id.textview_person_knowfor);
+                        txt_knownfor.setText(jsonObj.getString("known_for_department"));
+                        TextView txt_biography = findViewById(R.id.textview_person_biography);
+                        txt_biography.setText(jsonObj.getString("biography"));
                         TextView txt_imdblink = findViewById(R.id.textview_person_imdblink);
                         // The profile link is the fixed name path plus the returned imdb_id, shown
                         // as plain text.

@@ -220,7 +220,7 @@ public class SearchActivity extends AppCompatActivity {
 
                     // This only shows a dialog when offline. The search below goes ahead either
                     // way.
-                    checkInternetConenction(mQueryString);
+                    checkInternetConnection(mQueryString);
 
                     pbar.setVisibility(View.VISIBLE);
 
@@ -286,14 +286,14 @@ public class SearchActivity extends AppCompatActivity {
                                         } else if (mediaType.equals("movie")) {
                                             jsonPart.getString("poster_path");
 
-                                            String firstAirDate = jsonPart.getString("release_date");
+                                            String releaseDate = jsonPart.getString("release_date");
 
-                                            String[] values = firstAirDate.split("-");
-                                            String firstAirYear = values[0];
+                                            String[] values = releaseDate.split("-");
+                                            String releaseYear = values[0];
 
                                             dataModel.setId(jsonPart.getString("id"));
                                             dataModel.setMedia_type(jsonPart.getString("media_type"));
-                                            dataModel.setOriginal_title(jsonPart.getString("original_title") + " (" + firstAirYear + ")");
+                                            dataModel.setOriginal_title(jsonPart.getString("original_title") + " (" + releaseYear + ")");
                                             dataModel.setRelease_date(jsonPart.getString("release_date"));
                                             dataModel.setTitle(jsonPart.getString("title") + " (Movie)");
                                             dataModel.setVote_average(jsonPart.getString("vote_average"));
@@ -376,7 +376,7 @@ public class SearchActivity extends AppCompatActivity {
      * returns null for a network type the device lacks, the exception is swallowed and false is
      * returned with no dialog.
      */
-    private boolean checkInternetConenction(final String mQueryString) {
+    private boolean checkInternetConnection(final String mQueryString) {
         // get Connectivity Manager object to check connection
         ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -399,7 +399,7 @@ public class SearchActivity extends AppCompatActivity {
                             public void onClick(final DialogInterface dialog, final int id) {
                                 // OK repeats only the check, showing a new dialog while still
                                 // offline. No search is resent.
-                                checkInternetConenction(mQueryString);
+                                checkInternetConnection(mQueryString);
                             }
                         });
 

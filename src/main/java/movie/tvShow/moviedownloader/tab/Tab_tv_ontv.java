@@ -110,11 +110,11 @@ public class Tab_tv_ontv extends Fragment {
      */
     public void loaddata() {
         try {
-            String msg = "https://api.themoviedb.org/3/tv/on_the_air?api_key=YOUR_API_KEY&language=en-US&page=1";
+            String url = "https://api.themoviedb.org/3/tv/on_the_air?api_key=YOUR_API_KEY&language=en-US&page=1";
             // The api_key value is replaced with asterisks so the key is not written to the log.
-            Log.i("url-->", msg.replaceAll("api_key=[^&]*", "api_key=***"));
+            Log.i("url-->", url.replaceAll("api_key=[^&]*", "api_key=***"));
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                    msg, null, new Response.Listener<JSONObject>() {
+                    url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -171,10 +171,10 @@ public class Tab_tv_ontv extends Fragment {
      */
     public void loaddata(int count) {
         try {
-            String msg = "https://api.themoviedb.org/3/tv/on_the_air?api_key=YOUR_API_KEY&language=en-US&page=" + count;
-            Log.i("url-->", msg.replaceAll("api_key=[^&]*", "api_key=***"));
+            String url = "https://api.themoviedb.org/3/tv/on_the_air?api_key=YOUR_API_KEY&language=en-US&page=" + count;
+            Log.i("url-->", url.replaceAll("api_key=[^&]*", "api_key=***"));
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                    msg, null,
+                    url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
