@@ -338,9 +338,8 @@ public class MovieDetailsActivity extends AppCompatActivity {
             if (s != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(s);
-                    DataModel models = new DataModel();
                     Log.i("Website results Content",jsonObj.getString("original_language"));
-                        ImageView img_backdrop = (ImageView)findViewById(R.id.image_movie_backdrop);
+                        ImageView img_backdrop = findViewById(R.id.image_movie_backdrop);
                         // Image URLs are the base URL, a size segment and the returned path, e.g.
                         // path "/x.jpg" gives ".../t/p/w780/x.jpg". The backdrop uses w780 and the
                         // poster uses w300.
@@ -349,7 +348,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                                 .fitCenter()
                                 .placeholder(R.drawable.ic_default)
                                 .into(img_backdrop);
-                        ImageView img_poster = (ImageView)findViewById(R.id.image_poster);
+                        ImageView img_poster = findViewById(R.id.image_poster);
                         Glide.with(getApplicationContext())
                                 .load("https://image.tmdb.org/t/p/w300"+jsonObj.getString("poster_path"))
                                 .fitCenter()

@@ -21,8 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import movie.tvShow.moviedownloader.datamodel.DataModel;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +47,7 @@ public class PersonDetailsActivity extends AppCompatActivity {
         // the request URL.
         person_id = getIntent().getStringExtra(PERSON_ID);
 
-        pbar = (ProgressBar) findViewById(R.id.progressbar_person);
+        pbar = findViewById(R.id.progressbar_person);
 
         // Tapping the progress bar shows it and makes the window ignore touches until the details
         // request ends.
@@ -122,8 +120,7 @@ public class PersonDetailsActivity extends AppCompatActivity {
             if (s != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(s);
-                    DataModel models = new DataModel();
-                        ImageView img_profile = (ImageView)findViewById(R.id.image_person);
+                        ImageView img_profile = findViewById(R.id.image_person);
                         // Glide is tied to this activity here, so the load follows the activity's
                         // lifecycle.
                         Glide.with(PersonDetailsActivity.this)

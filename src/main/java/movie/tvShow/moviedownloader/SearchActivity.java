@@ -122,13 +122,13 @@ public class SearchActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recycler_items = (RecyclerView) findViewById(R.id.recycler_items);
+        recycler_items = findViewById(R.id.recycler_items);
         recycler_items.setLayoutManager(new LinearLayoutManager(this));
 
-        pbar = (ProgressBar)findViewById(R.id.loader);
+        pbar = findViewById(R.id.loader);
         pbar.setVisibility(View.GONE);
 
-        final SearchView simpleSearchView = (SearchView) findViewById(R.id.searchView); // inititate a search view
+        final SearchView simpleSearchView = findViewById(R.id.searchView); // inititate a search view
         simpleSearchView.setQueryHint("Search your favourite show...");
         // Expanded, but with focus cleared, so the field is visible without the keyboard popping
         // up on entry.
@@ -284,8 +284,6 @@ public class SearchActivity extends AppCompatActivity {
                                             // poster URL.
                                             dataModel.setPoster_path("https://image.tmdb.org/t/p/w300" + jsonPart.getString("poster_path"));
                                         } else if (mediaType.equals("movie")) {
-                                            jsonPart.getString("poster_path");
-
                                             String releaseDate = jsonPart.getString("release_date");
 
                                             String[] values = releaseDate.split("-");
